@@ -27,6 +27,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import lo.birdsound.birdringtone.utils.Constances;
 import lo.birdsound.birdringtone.utils.Utils;
@@ -234,10 +236,8 @@ public class ResultActivity extends Activity implements View.OnClickListener {
             File file = new File("file:///android_asset/sound/", ringtoneuri);
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             // Title is the file name without ".mp3", e.g. "x.mp3" becomes "x".
             values.put(MediaStore.MediaColumns.TITLE, ringtoneuri.replace(".mp3", ""));
-            values.put(MediaStore.MediaColumns.SIZE, file.length());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             // Exactly one usage flag is set, matching the type that is made the default below.
             if (1 == type) {
@@ -250,8 +250,17 @@ public class ResultActivity extends Activity implements View.OnClickListener {
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             // Insert it into the database
             Uri mUri = getContentResolver().insert(uri, values);
-            // Writes a system setting. Any exception from here or from the insert above only leads
-            // to the failure toast.
+            // Copy the sound's bytes from the assets into the new entry
+            InputStream in = getAssets().open("sound/" + ringtoneuri);
+            OutputStream out = getContentResolver().openOutputStream(mUri);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.close();
+            // Writes a system setting. Any exception from here, from the copy or from the insert
+            // above only leads to the failure toast.
             RingtoneManager.setActualDefaultRingtoneUri(this, type, mUri);
             Toast.makeText(this, getString(R.string.success_ringtone),
                     Toast.LENGTH_LONG).show();

@@ -1,0 +1,17 @@
+package lo.birdsound.birdringtone.utils;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * Flags kept in the app's SharedPreferences, so that they outlive the process.
+ */
+public class DBUtils {
+    public static boolean getBoolean(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
+    }
+}
