@@ -200,9 +200,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         Calendar updateTime = Calendar.getInstance();
         // Register the daily alarm only once
         if (!DBUtils.getBoolean(MainActivity.this, "REGISTERD")) {
-            // Calendar.HOUR is the 12-hour field, so this means 8:55 in the current AM or PM half
-            // of the day. If that time has already passed, AlarmManager fires right away.
-            updateTime.set(Calendar.HOUR, 8);
+            // 8:55 in the morning of today. If that time has already passed, AlarmManager fires
+            // right away.
+            updateTime.set(Calendar.HOUR_OF_DAY, 8);
             updateTime.set(Calendar.MINUTE, 55);
             updateTime.set(Calendar.SECOND, 0);
 

@@ -229,6 +229,9 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         if (mp != null && mp.isPlaying()) {
             mp.stop();
         }
+        if (mp != null) {
+            mp.release();
+        }
     }
 
     public void setRingtone(String ringtoneuri, int type) {

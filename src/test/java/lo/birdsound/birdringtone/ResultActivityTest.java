@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -38,6 +41,7 @@ import lo.birdsound.birdringtone.utils.Constances;
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
     private final List<DataSource> played = new ArrayList<>();
+    private ActivityController<ResultActivity> controller;
     private ResultActivity activity;
 
     /**
@@ -60,8 +64,9 @@ public class ResultActivityTest {
             return new ShadowMediaPlayer.MediaInfo(60_000, 0);
         });
         ((ListView) main.findViewById(R.id.list)).performItemClick(null, 1, 1);
-        activity = Robolectric.buildActivity(ResultActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(ResultActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
     }
 
     private int navitorIcon() {
@@ -102,9 +107,12 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void backCloses() {
+    public void backClosesAndReleasesPlayer() {
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+        MediaPlayer player = ReflectionHelpers.getField(activity, "mp");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
