@@ -214,7 +214,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             PendingIntent recurringDownload = PendingIntent.getBroadcast(this, 1234351,
                     downloader, 0);
             alarms.setRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(),
-                    1000 * 60 * 60 * 24, recurringDownload);
+                    AlarmManager.INTERVAL_DAY, recurringDownload);
             DBUtils.putBoolean(MainActivity.this, "REGISTERD", true);
 
         }

@@ -126,13 +126,11 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         } else if (view == mBackScreen) {
             finish();
         } else if (view == mRingtone) {
-            // 1, 2 and 4 are the values of RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION and
-            // TYPE_ALARM. setRingtone passes them straight to setActualDefaultRingtoneUri.
-            setRingtone(mDataSong[mPos], 1);
+            setRingtone(mDataSong[mPos], RingtoneManager.TYPE_RINGTONE);
         } else if (view == mNotificationRingtone) {
-            setRingtone(mDataSong[mPos], 2);
+            setRingtone(mDataSong[mPos], RingtoneManager.TYPE_NOTIFICATION);
         } else if (view == mAlarmTone) {
-            setRingtone(mDataSong[mPos], 4);
+            setRingtone(mDataSong[mPos], RingtoneManager.TYPE_ALARM);
         }
     }
 
@@ -243,11 +241,11 @@ public class ResultActivity extends Activity implements View.OnClickListener {
             values.put(MediaStore.MediaColumns.TITLE, ringtoneuri.replace(".mp3", ""));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             // Exactly one usage flag is set, matching the type that is made the default below.
-            if (1 == type) {
+            if (RingtoneManager.TYPE_RINGTONE == type) {
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-            } else if (2 == type) {
+            } else if (RingtoneManager.TYPE_NOTIFICATION == type) {
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-            } else if (4 == type) {
+            } else if (RingtoneManager.TYPE_ALARM == type) {
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
             }
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
