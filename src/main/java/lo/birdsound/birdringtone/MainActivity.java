@@ -111,7 +111,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Init Admob banner
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(Constances.BANNER_ADMOD);
+        adView.setAdUnitId(Constances.BANNER_ADMOB);
         final RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
         layout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -77,7 +77,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         // Init Admob banner
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(Constances.BANNER_ADMOD);
+        adView.setAdUnitId(Constances.BANNER_ADMOB);
         final RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
         layout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -138,18 +138,18 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         // The counter is static, so taps add up across every opened detail screen. For example,
         // taps 1 and 2 show nothing, and tap 3 shows the ad if it is loaded and then resets the
         // count to 0. If the ad is not loaded, the count keeps rising until a tap finds it loaded.
-        Constances.ADS_ADMOD++;
-        Log.i("-----------------------", "Admod value: " + Constances.ADS_ADMOD);
-        if (mInterstitialAd.isLoaded() && Constances.ADS_ADMOD >= 3) {
+        Constances.ADS_ADMOB++;
+        Log.i("-----------------------", "Admod value: " + Constances.ADS_ADMOB);
+        if (mInterstitialAd.isLoaded() && Constances.ADS_ADMOB >= 3) {
             mInterstitialAd.show();
-            Constances.ADS_ADMOD = 0;
+            Constances.ADS_ADMOB = 0;
             Log.i("--------------", "Reset ads ");
         }
     }
 
     public void initAds() {
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(Constances.POPUP_ADMOD);
+        mInterstitialAd.setAdUnitId(Constances.POPUP_ADMOB);
         // A shown interstitial cannot be shown again, so a new one is requested as soon as it
         // closes.
         mInterstitialAd.setAdListener(new AdListener() {

@@ -85,9 +85,9 @@ public class ResultActivityTest {
     @Test
     public void navitorCountsTapAndReplays() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        int taps = Constances.ADS_ADMOD;
+        int taps = Constances.ADS_ADMOB;
         activity.findViewById(R.id.navitor).performClick();
-        assertEquals(taps + 1, Constances.ADS_ADMOD);
+        assertEquals(taps + 1, Constances.ADS_ADMOB);
         assertEquals(2, played.size());
         assertEquals(played.get(0), played.get(1));
         assertEquals(R.drawable.pause, navitorIcon());

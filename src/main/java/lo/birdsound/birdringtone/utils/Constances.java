@@ -9,7 +9,7 @@ public class Constances {
     public static boolean canShowAds;
     public static String ACCOUNT_ID_STARTAPP = "YOUR_STARTAPP_ACCOUNT_ID";
     public static String APP_ID_STARTAPP = "YOUR_STARTAPP_APP_ID";
-    public static String BANNER_ADMOD = "YOUR_ADMOB_BANNER_UNIT_ID";
-    public static String POPUP_ADMOD = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
-    public static int ADS_ADMOD = 0;
+    public static String BANNER_ADMOB = "YOUR_ADMOB_BANNER_UNIT_ID";
+    public static String POPUP_ADMOB = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
+    public static int ADS_ADMOB = 0;
 }
