@@ -40,7 +40,7 @@ import lo.birdsound.birdringtone.view.CircleImageView;
  */
 public class ResultActivity extends Activity implements View.OnClickListener {
     private CircleImageView mContent;
-    private ImageView mNavitor;
+    private ImageView mPlayPause;
     private Button mBackScreen;
     private MediaPlayer mp;
     private int mPos = 0;
@@ -60,12 +60,12 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         mBackScreen = (Button) findViewById(R.id.back);
         mBackScreen.setOnClickListener(this);
         mContent = (CircleImageView) findViewById(R.id.avatar);
-        mNavitor = (ImageView) findViewById(R.id.navitor);
+        mPlayPause = (ImageView) findViewById(R.id.navitor);
         mShare = (ImageView) findViewById(R.id.share);
         mRingtone = (Button) findViewById(R.id.ringtone);
         mNotificationRingtone = (Button) findViewById(R.id.smsringtone);
         mAlarmTone = (Button) findViewById(R.id.alarmringtone);
-        mNavitor.setOnClickListener(this);
+        mPlayPause.setOnClickListener(this);
         mShare.setOnClickListener(this);
         mRingtone.setOnClickListener(this);
         mNotificationRingtone.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         if (view == mShare) {
             shareText();
-        } else if (view == mNavitor) {
+        } else if (view == mPlayPause) {
 
             showAds();
             // Counts one tap towards the interstitial, then plays the sound from the start again.
@@ -180,7 +180,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 
     // Play an audio file from the assets
     private void playAudio(String fileName) {
-        mNavitor.setBackgroundResource(R.drawable.pause);
+        mPlayPause.setBackgroundResource(R.drawable.pause);
         try {
             // reset returns the player to its idle state, which allows setDataSource to be called
             // again when the sound is replayed.
@@ -195,12 +195,12 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mNavitor.setBackgroundResource(R.drawable.play);
+                    mPlayPause.setBackgroundResource(R.drawable.play);
                 }
             });
             mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    mNavitor.setBackgroundResource(R.drawable.play);
+                    mPlayPause.setBackgroundResource(R.drawable.play);
                     // Returning false makes MediaPlayer also call the completion listener after an
                     // error.
                     return false;

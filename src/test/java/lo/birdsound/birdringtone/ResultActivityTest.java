@@ -69,7 +69,7 @@ public class ResultActivityTest {
         activity = controller.get();
     }
 
-    private int navitorIcon() {
+    private int playPauseIcon() {
         return shadowOf(activity.findViewById(R.id.navitor).getBackground()).getCreatedFromResId();
     }
 
@@ -77,20 +77,20 @@ public class ResultActivityTest {
     public void opensWithBirdPictureAndSound() throws Exception {
         MainActivityTest.assertShowsAsset(activity.findViewById(R.id.avatar), "sparrow.png");
         assertEquals(DataSource.toDataSource("sparrow.mp3"), played.get(0));
-        assertEquals(R.drawable.pause, navitorIcon());
+        assertEquals(R.drawable.pause, playPauseIcon());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertEquals(R.drawable.play, navitorIcon());
+        assertEquals(R.drawable.play, playPauseIcon());
     }
 
     @Test
-    public void navitorCountsTapAndReplays() {
+    public void playPauseCountsTapAndReplays() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         int taps = Constances.ADS_ADMOB;
         activity.findViewById(R.id.navitor).performClick();
         assertEquals(taps + 1, Constances.ADS_ADMOB);
         assertEquals(2, played.size());
         assertEquals(played.get(0), played.get(1));
-        assertEquals(R.drawable.pause, navitorIcon());
+        assertEquals(R.drawable.pause, playPauseIcon());
     }
 
     @Test
