@@ -207,14 +207,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
             updateTime.set(Calendar.SECOND, 0);
 
             AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            Intent downloader = new Intent(this, TimeAlarm.class);
-            downloader.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+            Intent reminder = new Intent(this, TimeAlarm.class);
+            reminder.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             // This request code, together with the same intent, is what identifies this
             // PendingIntent for a later update or cancel.
-            PendingIntent recurringDownload = PendingIntent.getBroadcast(this, 1234351,
-                    downloader, 0);
+            PendingIntent recurringReminder = PendingIntent.getBroadcast(this, 1234351,
+                    reminder, 0);
             alarms.setRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(),
-                    AlarmManager.INTERVAL_DAY, recurringDownload);
+                    AlarmManager.INTERVAL_DAY, recurringReminder);
             DBUtils.putBoolean(MainActivity.this, "REGISTERD", true);
 
         }

@@ -232,13 +232,13 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    public void setRingtone(String ringtoneuri, int type) {
+    public void setRingtone(String fileName, int type) {
         try {
-            File file = new File("file:///android_asset/sound/", ringtoneuri);
+            File file = new File("file:///android_asset/sound/", fileName);
 
             ContentValues values = new ContentValues();
             // Title is the file name without ".mp3", e.g. "x.mp3" becomes "x".
-            values.put(MediaStore.MediaColumns.TITLE, ringtoneuri.replace(".mp3", ""));
+            values.put(MediaStore.MediaColumns.TITLE, fileName.replace(".mp3", ""));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             // Exactly one usage flag is set, matching the type that is made the default below.
             if (RingtoneManager.TYPE_RINGTONE == type) {
@@ -252,7 +252,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
             // Insert it into the database
             Uri mUri = getContentResolver().insert(uri, values);
             // Copy the sound's bytes from the assets into the new entry
-            InputStream in = getAssets().open("sound/" + ringtoneuri);
+            InputStream in = getAssets().open("sound/" + fileName);
             OutputStream out = getContentResolver().openOutputStream(mUri);
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
